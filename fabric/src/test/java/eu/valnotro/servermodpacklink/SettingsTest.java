@@ -14,7 +14,7 @@ class SettingsTest {
     Path gameDir;
 
     // Changes the settings file while the game runs; the game reads it again and writes it back
-    private static Properties reload(GameProcess game, Path gameDir, String... lines) throws Exception {
+    private Properties reload(GameProcess game, String... lines) throws Exception {
         Path file = GameProcess.settings(gameDir, lines);
         game.send("");
         return GameProcess.read(file);
@@ -34,7 +34,7 @@ class SettingsTest {
                 "title.hide_realms_button", "false"
             ), GameProcess.read(file));
 
-            Properties changed = reload(game, gameDir, "server.address=127.0.0.1:2", "button.label=Other");
+            Properties changed = reload(game, "server.address=127.0.0.1:2", "button.label=Other");
             assertEquals("127.0.0.1:2", changed.getProperty("server.address"));
             assertEquals("Other", changed.getProperty("button.label"));
         }
@@ -45,7 +45,7 @@ class SettingsTest {
         GameProcess.settings(gameDir, "server.address=127.0.0.1:1");
         try (GameProcess game = new GameProcess(TitleScreenTest.LAUNCHER, gameDir)) {
             // Blank values take the defaults; booleans are true or false in any case, anything else takes the default
-            Properties values = reload(game, gameDir, "server.address=  ", "button.label= ", "server.name=  Pack  ",
+            Properties values = reload(game, "server.address=  ", "button.label= ", "server.name=  Pack  ",
                 "title.hide_realms_button= TRUE ", "title.hide_singleplayer_button=yes", "title.hide_multiplayer_button=");
             assertEquals("play.example", values.getProperty("server.address"));
             assertEquals("Join Server", values.getProperty("button.label"));
@@ -55,11 +55,11 @@ class SettingsTest {
             assertEquals("false", values.getProperty("title.hide_multiplayer_button"));
 
             // The address is cleaned of schemes, brackets, trailing punctuation and paths, or picked out of free text
-            assertEquals("play.example.org", reload(game, gameDir, "server.address=mc://play.example.org/pack").getProperty("server.address"));
-            assertEquals("play.example.org:25566", reload(game, gameDir, "server.address=https://[play.example.org:25566].").getProperty("server.address"));
-            assertEquals("play.example.org:25566", reload(game, gameDir, "server.address=Join us at <play.example.org:25566>!").getProperty("server.address"));
-            assertEquals("localhost", reload(game, gameDir, "server.address=Join us on localhost").getProperty("server.address"));
-            assertEquals("play.example", reload(game, gameDir, "server.address=Join us today").getProperty("server.address"));
+            assertEquals("play.example.org", reload(game, "server.address=mc://play.example.org/pack").getProperty("server.address"));
+            assertEquals("play.example.org:25566", reload(game, "server.address=https://[play.example.org:25566].").getProperty("server.address"));
+            assertEquals("play.example.org:25566", reload(game, "server.address=Join us at <play.example.org:25566>!").getProperty("server.address"));
+            assertEquals("localhost", reload(game, "server.address=Join us on localhost").getProperty("server.address"));
+            assertEquals("play.example", reload(game, "server.address=Join us today").getProperty("server.address"));
         }
     }
 }
