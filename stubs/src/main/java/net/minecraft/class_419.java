@@ -23,7 +23,7 @@ public class class_419 extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_27534(this.field_22793, this.title, this.field_22789 / 2, this.field_22790 / 2 - 30, 0xAAAAAA);
-        context.method_27534(this.field_22793, this.reason, this.field_22789 / 2, this.field_22790 / 2 - 10, 0xFFFFFF);
+        context.method_27534(this.field_22793, this.title, this.field_22789 / 2, this.field_22790 / 2 - 30, 0xFFAAAAAA);
+        context.method_27534(this.field_22793, this.reason, this.field_22789 / 2, this.field_22790 / 2 - 10, 0xFFFFFFFF);
     }
 }

@@ -31,7 +31,7 @@ public class class_442 extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         if (this.method_2253()) {
-            context.method_27534(this.field_22793, class_2561.method_43470("Realms notifications"), this.field_22789 / 2, 30, 0xFFFFFF);
+            context.method_27534(this.field_22793, class_2561.method_43470("Realms notifications"), this.field_22789 / 2, 30, 0xFFFFFFFF);
         }
     }
 

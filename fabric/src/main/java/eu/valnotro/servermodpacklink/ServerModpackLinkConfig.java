@@ -29,10 +29,12 @@ public record ServerModpackLinkConfig(
 	public static ServerModpackLinkConfig load() {
 		Properties defaults = loadBundledDefaults();
 		Properties properties = new Properties(defaults);
+		boolean readable = true;
 		if (Files.exists(CONFIG_PATH)) {
 			try (Reader reader = Files.newBufferedReader(CONFIG_PATH, StandardCharsets.UTF_8)) {
 				properties.load(reader);
 			} catch (IOException exception) {
+				readable = false;
 				ServerModpackLinkClient.LOGGER.warn("Failed to read {}", CONFIG_PATH, exception);
 			}
 		}
@@ -46,7 +48,9 @@ public record ServerModpackLinkConfig(
 				normalizeBoolean(properties.getProperty("title.hide_singleplayer_button"), getDefaultBoolean(defaults, "title.hide_singleplayer_button", false)),
 				normalizeBoolean(properties.getProperty("title.hide_realms_button"), getDefaultBoolean(defaults, "title.hide_realms_button", false))
 		);
-		save(config);
+		if (readable) {
+			save(config);
+		}
 		return config;
 	}
 

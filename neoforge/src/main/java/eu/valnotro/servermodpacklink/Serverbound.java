@@ -46,7 +46,7 @@ public final class Serverbound {
 
             String key = translationKey(widget.getMessage());
             if ("menu.multiplayer".equals(key) && widget instanceof Button button) {
-                // Remember the vanilla button so the join button can take its place
+                // Remember the vanilla button so the join button can take its place, or share its row
                 multiplayer = button;
                 if (config.hideMultiplayerButton() || config.replaceMultiplayerButton()) {
                     hide(widget);
@@ -62,6 +62,13 @@ public final class Serverbound {
         int y = multiplayer != null ? multiplayer.getY() : titleScreen.height / 4 + 48;
         int width = multiplayer != null ? multiplayer.getWidth() : 200;
         int height = multiplayer != null ? multiplayer.getHeight() : 20;
+
+        if (multiplayer != null && multiplayer.visible) {
+            // The vanilla button stays: it keeps the left half of its row and the join button takes the right
+            width = width / 2 - 2;
+            multiplayer.setWidth(width);
+            x += width + 4;
+        }
 
         Button joinButton = Button.builder(
                 Component.literal(config.buttonLabel()),

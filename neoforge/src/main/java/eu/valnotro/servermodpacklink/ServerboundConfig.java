@@ -28,11 +28,13 @@ public record ServerboundConfig(
     public static ServerboundConfig load() {
         Properties defaults = loadDefaults();
         Properties values = new Properties(defaults);
+        boolean readable = true;
 
         if (Files.exists(CONFIG_PATH)) {
             try (Reader reader = Files.newBufferedReader(CONFIG_PATH, StandardCharsets.UTF_8)) {
                 values.load(reader);
             } catch (IOException exception) {
+                readable = false;
                 Serverbound.LOGGER.warn("Failed to read {}", CONFIG_PATH, exception);
             }
         }
@@ -47,8 +49,10 @@ public record ServerboundConfig(
                 flag(values, "title.hide_realms_button", true)
         );
 
-        // Write back so the file always lists every key with its effective value
-        config.save();
+        // Write back so the file always lists every key with its effective value, but never over a file it could not read
+        if (readable) {
+            config.save();
+        }
         return config;
     }
 

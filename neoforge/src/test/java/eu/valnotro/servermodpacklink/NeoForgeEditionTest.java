@@ -1,9 +1,13 @@
 package eu.valnotro.servermodpacklink;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.Properties;
@@ -31,6 +35,13 @@ class NeoForgeEditionTest {
                 "title.hide_realms_button", "true"
             ), GameProcess.read(file));
         }
+
+        // A file that is not UTF-8 can't be read, and is not written over
+        byte[] latin1 = "server.name=Café\nserver.address=127.0.0.1:1\n".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(file, latin1);
+        try (GameProcess game = new GameProcess(LAUNCHER, gameDir)) {
+            assertArrayEquals(latin1, Files.readAllBytes(file));
+        }
     }
 
     @Test
@@ -43,6 +54,13 @@ class NeoForgeEditionTest {
                 button: Quit Game at 215,192 98x20
                 button: Play the pack at 113,132 200x20
                 """, game.frame());
+        }
+
+        // Kept, the vanilla button shares its row with the join button
+        GameProcess.settings(gameDir, "server.address=127.0.0.1:1", "title.replace_multiplayer_button=false", "title.hide_multiplayer_button=false");
+        try (GameProcess game = new GameProcess(LAUNCHER, gameDir)) {
+            assertTrue(game.frame().contains("button: Multiplayer at 113,132 98x20\n"), game.frame());
+            assertTrue(game.frame().contains("button: Join Server at 215,132 98x20\n"), game.frame());
         }
     }
 

@@ -200,7 +200,7 @@ public abstract class TitleScreenMixin extends class_437 {
             this.serverModpackLink$statusText,
             this.field_22789 / 2,
             statusY,
-            0xFFFFFF
+            0xFFFFFFFF
         );
 
         if (!this.serverModpackLink$detailText.getString().isBlank()) {
@@ -209,7 +209,7 @@ public abstract class TitleScreenMixin extends class_437 {
                 this.serverModpackLink$detailText,
                 this.field_22789 / 2,
                 statusY + 12,
-                0xA0A0A0
+                0xFFA0A0A0
             );
         }
     }

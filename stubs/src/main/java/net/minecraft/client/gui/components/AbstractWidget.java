@@ -9,7 +9,7 @@ public abstract class AbstractWidget implements GuiEventListener {
     public boolean active = true;
     private final int x;
     private final int y;
-    private final int width;
+    private int width;
     private final int height;
     private final Component message;
 
@@ -31,6 +31,10 @@ public abstract class AbstractWidget implements GuiEventListener {
 
     public int getWidth() {
         return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
     }
 
     public int getHeight() {
