@@ -34,7 +34,7 @@ public abstract class GameMenuScreenMixin extends class_437 {
         originalExitButton.field_22764 = false;
         originalExitButton.field_22763 = false;
 
-        this.field_40792 = (class_4185) this.method_37063(class_4185.method_46430(originalExitButton.method_25369(), button -> {
+        this.field_40792 = this.method_37063(class_4185.method_46430(originalExitButton.method_25369(), button -> {
             ServerModpackLinkClient.clearReturnToTitleAfterDisconnect();
             this.field_22787.method_76795(new class_442(), false);
         }).method_46434(originalExitButton.method_46426(), originalExitButton.method_46427(), originalExitButton.method_25368(), originalExitButton.method_25364()).method_46431());
